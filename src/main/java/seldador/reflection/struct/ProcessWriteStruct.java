@@ -1,0 +1,13 @@
+package seldador.reflection.struct;
+
+import seldador.reflection.struct.writer.DataWriter;
+
+class ProcessWriteStruct {
+	/**
+	 * Builds a fresh writer on every call; enforceOrder is passed through to it unchanged.
+	 */
+	public static <O> void writeStruct(final Object struct, final O output, final DataWriter<O> dataWriter, final boolean enforceOrder) {
+		final StructWriter<O> reader = StructWriter.build(StructFactory.build(), DataWriteDelegator.build(dataWriter), enforceOrder);
+		reader.write(struct, output);
+	}
+}
