@@ -526,6 +526,7 @@ implements BinaryWriter
 			);
 
 			buffer.put(array, offset, transferableBytes);
+			position += transferableBytes;
 
 			length -= transferableBytes;
 
@@ -546,11 +547,13 @@ implements BinaryWriter
 	public int write(final ByteBuffer source)
 	{
 		// Captured before flush(source) drains the source, which is sent straight to the
-		// destination without the internal buffer.
+		// destination without the internal buffer, after the bytes already buffered.
 		final int numberOfbytes = source.remaining();
 
+		this.flush();
 		//flush the source buffer
 		flush(source);
+		position += numberOfbytes;
 
 		return numberOfbytes;
 	}
@@ -574,6 +577,7 @@ implements BinaryWriter
 			// and clears the buffer for the next read.
 			transferedBytes = reader.readTo(buffer);
 			byteTotalCount += transferedBytes;
+			position += transferedBytes;
 
 			//flush to reduce the buffer usage
 			//don't use the buffer multiple times (since it contains the data)
@@ -639,6 +643,7 @@ implements BinaryWriter
 			//read into the limited buffer
 			transferedBytes = reader.readTo(buffer);
 			byteTotalCount += transferedBytes;
+			position += transferedBytes;
 			maxNumberOfBytes -= transferedBytes;
 
 			//remove the data from the buffer.

@@ -61,12 +61,6 @@ public final class SeekableByteChannelBinaryWriter
             return;
         }
 
-        // we try to shift the buffer at first
-        if(0<requestedShift && requestedShift<buffer.remaining()) {
-            buffer.position((int) (buffer.position()+requestedShift));
-            return;
-        }
-
         // we need a seek on the underlying channel
         flush();
         try {

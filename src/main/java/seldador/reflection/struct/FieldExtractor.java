@@ -25,7 +25,7 @@ public class FieldExtractor
         Long.class,
         Boolean.class,
         Float.class,
-        Integer.class
+        Double.class
     };
     
     /**

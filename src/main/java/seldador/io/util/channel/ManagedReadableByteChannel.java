@@ -98,8 +98,8 @@ public class ManagedReadableByteChannel extends AbstBufferedByteChannel implemen
 
     @Override
     public long getPosition() {
-        // Within this class the position is advanced only by skipBytes.
-        return this.channelPosition;
+        // The bytes read from the channel less those still buffered.
+        return this.channelPosition - this.buffer.remaining();
     }
 
     @Override
@@ -165,6 +165,7 @@ public class ManagedReadableByteChannel extends AbstBufferedByteChannel implemen
                     this.endOfChannel = true;
                     break;
                 }
+                this.channelPosition += count;
                 requestedBytes -= count;
             } while (this.buffer.hasRemaining() && requestedBytes > 0);
         } catch (IOException e) {
@@ -188,7 +189,6 @@ public class ManagedReadableByteChannel extends AbstBufferedByteChannel implemen
             final int toSkip = Math.min(available, bytes);
             // Skips within the buffer by moving its position, without copying anything.
             this.buffer.position(this.buffer.position() + toSkip);
-            this.channelPosition += toSkip;
 
             bytes -= available;
             if (0 < bytes) {
