@@ -27,6 +27,14 @@ class ReadersTest {
         return new SeekableByteChannelBinaryReader(FileChannel.open(file), ByteBuffer.allocate(8).order(order));
     }
 
+    private BinaryReader[] threeBytes() throws IOException {
+        return new BinaryReader[] {
+            new ByteArrayBinaryReader(range(3), ByteOrder.BIG_ENDIAN),
+            new ByteBufferBinaryReader(ByteBuffer.wrap(range(3))),
+            fileReader(range(3), ByteOrder.BIG_ENDIAN),
+        };
+    }
+
     private static byte[] range(int n) {
         byte[] result = new byte[n];
         for (int i = 0; i < n; i++) {
@@ -101,12 +109,7 @@ class ReadersTest {
 
     @Test
     void readPastTheEndUnderflows() throws IOException {
-        BinaryReader[] readers = {
-            new ByteArrayBinaryReader(range(3), ByteOrder.BIG_ENDIAN),
-            new ByteBufferBinaryReader(ByteBuffer.wrap(range(3))),
-            fileReader(range(3), ByteOrder.BIG_ENDIAN),
-        };
-        for (BinaryReader reader : readers) {
+        for (BinaryReader reader : threeBytes()) {
             assertThrows(BinaryUnderflowException.class, reader::readInt32);
         }
     }
@@ -122,12 +125,7 @@ class ReadersTest {
 
     @Test
     void closedReadersRefuseReads() throws IOException {
-        BinaryReader[] readers = {
-            new ByteArrayBinaryReader(range(3), ByteOrder.BIG_ENDIAN),
-            new ByteBufferBinaryReader(ByteBuffer.wrap(range(3))),
-            fileReader(range(3), ByteOrder.BIG_ENDIAN),
-        };
-        for (BinaryReader reader : readers) {
+        for (BinaryReader reader : threeBytes()) {
             reader.close();
             assertThrows(BinaryClosedException.class, reader::readInt8);
         }

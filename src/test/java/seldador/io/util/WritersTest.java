@@ -56,29 +56,18 @@ class WritersTest {
     }
 
     @Test
-    void bulkWritesReachTheChannelInOrder() throws IOException {
+    void bulkWritesReachTheChannelInOrderAndAreCounted() throws IOException {
         WritableByteChannelBinaryWriter writer = writer(ByteOrder.BIG_ENDIAN);
         writer.writeInt8(1);
         writer.write(ByteBuffer.wrap(new byte[] { 30, 31 }));
         writer.writeInt8From(new byte[] { 0, 40, 41, 42, 43, 44, 45, 46, 47, 48 }, 1, 9);
+        assertEquals(12, writer.size());
         assertEquals(3, writer.write(reader(50, 51, 52)));
         assertEquals(2, writer.write(reader(60, 61, 62), 2));
+        assertEquals(17, writer.getPosition());
         writer.close();
         assertArrayEquals(new byte[] { 1, 30, 31, 40, 41, 42, 43, 44, 45, 46, 47, 48, 50, 51, 52, 60, 61 },
                 out.toByteArray());
-    }
-
-    @Test
-    void sizeCountsEveryWrite() {
-        WritableByteChannelBinaryWriter writer = writer(ByteOrder.BIG_ENDIAN);
-        writer.writeInt8(1);
-        writer.write(ByteBuffer.wrap(new byte[] { 30, 31 }));
-        writer.writeInt8From(new byte[] { 40, 41, 42 }, 0, 3);
-        assertEquals(6, writer.size());
-        writer.write(reader(50, 51, 52));
-        writer.write(reader(60, 61, 62), 2);
-        assertEquals(11, writer.size());
-        assertEquals(11, writer.getPosition());
     }
 
     @Test
