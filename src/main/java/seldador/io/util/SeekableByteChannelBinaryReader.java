@@ -18,7 +18,7 @@ public final class SeekableByteChannelBinaryReader implements BinaryReader {
      */
     private ByteBuffer buffer;
     /**
-     * Describes only the latest populateBuffer call.
+     * Describes only the latest populateBuffer call; a seek through the channel clears it.
      */
     private boolean endOfStreamFlag;
 
@@ -105,6 +105,7 @@ public final class SeekableByteChannelBinaryReader implements BinaryReader {
 
             // reset the buffer but don't load data yet.
             buffer.rewind().flip();
+            endOfStreamFlag = false;
         } catch (IOException e) {
             throw new BinaryException(e);
         }
@@ -393,6 +394,7 @@ public final class SeekableByteChannelBinaryReader implements BinaryReader {
         } else {
             transfered = buffer.remaining();
             destination.put(buffer);
+            buffer.rewind().flip();
 
             // in contrast to other readers we can use the underlying channel to copy the
             // remaining chunks

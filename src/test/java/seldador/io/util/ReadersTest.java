@@ -86,6 +86,22 @@ class ReadersTest {
         assertEquals(ByteBuffer.wrap(range(40), 24, 16), rest.flip());
         assertEquals(40, reader.getPosition());
         assertEquals(40, reader.size());
+
+        reader = fileReader(new byte[] { 1, 2, 3, 4, 5 }, ByteOrder.BIG_ENDIAN);
+        assertEquals(5, reader.readTo(ByteBuffer.allocate(10)));
+        assertTrue(reader.isEndOfData());
+        reader.seek(Seek.BEGIN, 0);
+        assertFalse(reader.isEndOfData());
+        assertEquals(5, reader.readTo(ByteBuffer.allocate(10)));
+
+        reader = fileReader(range(32), ByteOrder.BIG_ENDIAN);
+        assertEquals(0x00010203, reader.readInt32());
+        assertEquals(10, reader.readTo(ByteBuffer.allocate(10)));
+        assertEquals(14, reader.getPosition());
+        reader.seek(Seek.CURRENT, -1);
+        assertEquals(13, reader.readInt8());
+        reader.seek(Seek.BEGIN, 12);
+        assertEquals(12, reader.readInt8());
     }
 
     @Test
