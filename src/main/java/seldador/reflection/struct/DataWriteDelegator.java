@@ -79,15 +79,15 @@ public final class DataWriteDelegator<T>
                 break;
             case BIT_24:
             case UBIT_24:
-                writer.setInt24(output, (short) value);
+                writer.setInt24(output, value);
                 break;
             case BIT_32:
             case UBIT_32:
-                writer.setInt32(output, (short) value);
+                writer.setInt32(output, value);
                 break;
             case BIT_64:
             case UBIT_64:
-                writer.setInt64(output, (short) value);
+                writer.setInt64(output, value);
                 break;
             default:
                 throw new UnknownDataTypeException("Unknown type: " + type);

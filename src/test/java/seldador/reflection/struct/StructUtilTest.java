@@ -186,6 +186,10 @@ class StructUtilTest {
         Holder read = StructReader.build(factory, DataReadDelegator.build(new ByteBufferReader()), true).read(Holder.class, buffer);
         assertEquals(7, read.pair[0].a);
         assertEquals(Arrays.asList(Holder.class, Inner.class, Inner.class, Inner.class), created);
+
+        ByteBuffer chars = ByteBuffer.allocate(4);
+        DataWriteDelegator.<ByteBuffer>build(new ByteBufferWriter()).setChar(DataType.BIT_32, chars, '\u8000');
+        assertArrayEquals(new byte[] { 0, 0, (byte) 0x80, 0 }, chars.array());
     }
 
     @Test

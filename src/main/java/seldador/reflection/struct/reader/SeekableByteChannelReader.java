@@ -32,7 +32,9 @@ public final class SeekableByteChannelReader implements DataReader<SeekableByteC
 		// bytes for Int24.
 		store.rewind().limit(bytes);
 		try {
-			data.read(store);
+			// A read may return fewer bytes than asked; reading goes on until the value is
+			// complete or the channel ends.
+			while(store.hasRemaining() && 0 <= data.read(store));
 		} catch (IOException e) {
 			// Wrapped so I/O failures surface unchecked, keeping the original exception as cause.
 			throw new StructParseException(e);
