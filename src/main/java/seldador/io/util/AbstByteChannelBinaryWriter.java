@@ -155,6 +155,7 @@ implements BinaryWriter
 	@Override
 	public void flush()
 	{
+		checkDestinationState();
 		// flip marks the filled region as readable: after 5 bytes are put, position is 0 and limit
 		// is 5. clear then resets to position 0 and limit capacity for the next writes.
 		buffer.flip();
@@ -233,20 +234,25 @@ implements BinaryWriter
 		}
 
 		//try to flush data
-		if(this.isOpen())
+		try
 		{
-			// Flushing a closed channel would throw BinaryClosedException. Skipping it lets close
-			// still release the channel, and bytes still buffered are dropped.
-			this.flush();
+			if(this.isOpen())
+			{
+				// Flushing a closed channel would throw BinaryClosedException. Skipping it lets close
+				// still release the channel, and bytes still buffered are dropped.
+				this.flush();
+			}
 		}
+		finally
+		{
+			//close the destination channel
+			destination.close();
+			// Nulling both fields makes isOpen false, so later calls fail in checkDestinationState.
+			destination = null;
 
-		//close the destination channel
-		destination.close();
-		// Nulling both fields makes isOpen false, so later calls fail in checkDestinationState.
-		destination = null;
-
-		//remove the buffer
-		buffer = null;
+			//remove the buffer
+			buffer = null;
+		}
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package seldador.io.util.channel;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.channels.SeekableByteChannel;
+import java.util.Arrays;
 
 /**
  * A ManagedSeekableByteChannel is a convenience class to read, write and skip
@@ -190,10 +191,8 @@ public class ManagedSeekableByteChannel extends AbstBufferedByteChannel implemen
         }
 
         final byte[] result = new byte[(int) bytes];
-        // The count returned by read is not checked. If data ends early, the tail of the array
-        // stays zero.
-        this.read(result);
-        return result;
+        // If data ends early, the array is cut to the bytes actually read.
+        return Arrays.copyOf(result, this.read(result));
     }
 
     public void write(ByteBuffer src) {
