@@ -519,6 +519,7 @@ implements BinaryWriter
 		 * The array is copied in chunks into the buffer and the buffer is
 		 * flushed whenever it is full and there are bytes left.
 		 */
+		checkDestinationState();
 
 		while(length > 0)
 		{
