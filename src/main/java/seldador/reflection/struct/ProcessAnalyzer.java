@@ -52,9 +52,9 @@ class ProcessAnalyzer {
 					size = StructUtil.sizeOf(fieldType);
 					size *= property.length();
 				} else {
-					// Bits are rounded up over the whole array. For example, 3 bits times 5
-					// elements is 15 bits, which gives 2 bytes.
-					size = (property.value().getSizeInBits()*property.length() + 7) / 8;
+					// Each element is rounded up to whole bytes, as in StructUtil.sizeOf. For example,
+					// 3 bits times 5 elements gives 1 byte times 5, which is 5 bytes.
+					size = (property.value().getSizeInBits() + 7) / 8 * property.length();
 				}
 				posShift += size;
 				builder.append(indent).append(String.format(hexPattern, pos)).append(" | ");
