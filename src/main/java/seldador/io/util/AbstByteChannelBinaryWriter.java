@@ -149,7 +149,7 @@ implements BinaryWriter
 		requestCapacity(bytes);
 		// Advanced only after capacity is secured, so a flush that throws leaves the position
 		// unchanged.
-		position += (long) bytes;
+		position += bytes;
 	}
 
 	@Override

@@ -41,24 +41,19 @@ public final class DataReadDelegator<T>
         {
             case BIT_8:
             case UBIT_8:          
-                byte value1 = reader.getInt8(data);
-                return (value1 != 0);
+                return reader.getInt8(data) != 0;
             case BIT_16:
             case UBIT_16:
-                short value2 = reader.getInt16(data);
-                return (value2 != 0);
+                return reader.getInt16(data) != 0;
             case BIT_24:
             case UBIT_24:
-                int value3 = reader.getInt24(data);
-                return (value3 != 0);
+                return reader.getInt24(data) != 0;
             case BIT_32:
             case UBIT_32:
-                int value4 = reader.getInt32(data);
-                return (value4 != 0);
+                return reader.getInt32(data) != 0;
             case BIT_64:
             case UBIT_64:
-                long value5 = reader.getInt64(data);
-                return (value5 != 0);
+                return reader.getInt64(data) != 0;
             default:
                 throw new UnknownDataTypeException("Unknown type: " + type);
         }
@@ -96,7 +91,7 @@ public final class DataReadDelegator<T>
                 return (byte) reader.getInt32(data);
             case BIT_64:
             case UBIT_64:
-                return (byte) (int) reader.getInt64(data);
+                return (byte) reader.getInt64(data);
             default:
                 throw new UnknownDataTypeException("Unknown type: " + type);
         }
@@ -111,7 +106,7 @@ public final class DataReadDelegator<T>
         switch(type)
         {
             case BIT_8:
-                return (short) reader.getInt8(data);
+                return reader.getInt8(data);
             case UBIT_8:
                 return (short) reader.getUInt8(data);
             case BIT_16:
@@ -125,7 +120,7 @@ public final class DataReadDelegator<T>
                 return (short) reader.getInt32(data);
             case BIT_64:
             case UBIT_64:
-                return (short) (int) reader.getInt64(data);
+                return (short) reader.getInt64(data);
             default:
                 throw new UnknownDataTypeException("Unknown type: " + type);
         }

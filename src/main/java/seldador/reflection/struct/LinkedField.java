@@ -83,8 +83,7 @@ final class LinkedField implements TypeAccess{
 	@Override
 	public Object getObject() {
 		try {
-			Object value = field.get(struct);
-			return value;
+			return field.get(struct);
 		} catch (IllegalAccessException e) {
 			throw new StructFieldAccessException(getFieldName(), e);
 		}

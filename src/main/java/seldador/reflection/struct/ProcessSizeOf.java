@@ -29,8 +29,7 @@ class ProcessSizeOf {
 		// bits with length 5 gives 1 byte times 5, which is 5 bytes.
 		default: size = (property.value().getSizeInBits()+7) / 8;
 		}
-		int length = property.length();
-		size *= length;		
+		size *= property.length();
 		return size;
 	}
 }

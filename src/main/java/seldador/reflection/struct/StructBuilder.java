@@ -138,7 +138,7 @@ public final class StructBuilder {
 			return (short)0;
 		}
 		if(defaultValueType.equals(Integer.class)) {
-			return (int)0;
+			return 0;
 		}
 		if(defaultValueType.equals(Long.class)) {
 			return (long)0;

@@ -152,8 +152,7 @@ public final class StructWriter<T> {
 			int actualSize = Array.getLength(arrayContainer);
 			
 			if(size != actualSize) {
-				final String message = "";
-				throw new InvalidPropertyTypeException(message);
+				throw new InvalidPropertyTypeException("");
 			}
 		}
 		
