@@ -108,9 +108,9 @@ public final class ByteBufferBinaryReader extends BackedBinaryReader {
     public void seek(Seek origin, long bytes) {
         checkReaderIntegrity();
         // Integer.MAX_VALUE is the upper limit for a ByteBuffer
-        if(bytes>0x7FFFFFFF) {
+        if(bytes>Integer.MAX_VALUE) {
             throw new IndexOutOfBoundsException(
-                "ByteBuffer only supports " + 0x7FFFFFFF + " bytes");
+                "ByteBuffer only supports " + Integer.MAX_VALUE + " bytes");
         }
 
         // BEGIN sets an absolute position and CURRENT adds to the current one. ByteBuffer rejects
